@@ -85,8 +85,9 @@ public class WirelessTerminalItem extends SimpleItem {
     }
 
     /**
-     * When the radio's world is not a server world, both distances stay 0 and playerPos is the
-     * player's own block position.
+     * Range drops to 40% across worlds: antenna range 50 becomes 20, floored at 1. When the radio's
+     * world is not a server world, both distances stay 0 and playerPos is the player's own block
+     * position.
      */
     public static RadioDistance getDistance(class_3222 player, RadioInterfaceBlockEntity radioInterfaceBlockEntity) {
         /* Load the player's position */
@@ -105,6 +106,7 @@ public class WirelessTerminalItem extends SimpleItem {
 
         /* Check if the radio is in a server world */
         if (radioInterfaceBlockEntity.method_10997() instanceof class_3218 terminalWorldTemp) {
+            double distanceCoefficient = 1;
             terminalWorld = terminalWorldTemp;
 
             // Across dimensions the horizontal position is rescaled and y is kept. For example, x
@@ -120,13 +122,16 @@ public class WirelessTerminalItem extends SimpleItem {
                 // Multiplying by the player's scale first and then dividing by the terminal's
                 // scale keeps x and z unchanged when both scales are equal.
                 playerTempPos = new class_243(playerTempPos.method_10216() / terminalWorldScale, playerTempPos.method_10214(), playerTempPos.method_10215() / terminalWorldScale);
+                // Across worlds the reach drops to 40% of the antenna range.
+                distanceCoefficient = 0.4;
             }
 
             /* Convert player's pos to a block pos*/
             playerPos = class_2338.method_49638(playerTempPos);
 
             /* Ensure the radio range is not zero */
-            finalDistance = Math.max(radioInterfaceBlockEntity.antennaRange, 1);
+            finalDistance = (int) (radioInterfaceBlockEntity.antennaRange * distanceCoefficient);
+            finalDistance = Math.max(finalDistance, 1);
 
                 /* Calculate and store the actual distance between player and radio */
             actualDistance = (int) Math.sqrt(playerPos.method_10262(pos));

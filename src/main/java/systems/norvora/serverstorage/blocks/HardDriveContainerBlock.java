@@ -25,6 +25,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2754;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
 import net.minecraft.class_5321;
@@ -35,6 +36,7 @@ import org.jetbrains.annotations.Nullable;
 
 import systems.norvora.serverstorage.ServerStorage;
 import systems.norvora.serverstorage.blockentities.HardDriveContainerBlockEntity;
+import systems.norvora.serverstorage.lib.SortMode;
 import systems.norvora.serverstorage.lib.StorageNetwork;
 
 import xyz.nucleoid.packettweaker.PacketContext;
@@ -120,10 +122,10 @@ public class HardDriveContainerBlock extends ConnectedBlock
         }
         var storageBlockEntity = world.method_8321(pos);
         if (storageBlockEntity instanceof HardDriveContainerBlockEntity driveContainerBlockEntity) {
-          // Created on first open with false and an empty string, then kept on the block entity
+          // Created on first open with the default sort, an empty search and no grouping, then kept on the block entity
           // for later opens.
           if (driveContainerBlockEntity.network == null) {
-            driveContainerBlockEntity.network = new StorageNetwork(world, pos, false, "");
+            driveContainerBlockEntity.network = new StorageNetwork(world, pos, SortMode.NUMERICALLY_REVERSE, "", false);
           }
           player.method_17355(driveContainerBlockEntity);
         }
@@ -139,10 +141,10 @@ public class HardDriveContainerBlock extends ConnectedBlock
   }
 
   @Override
-  protected void method_9536(
-      class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
+  protected void method_66388(
+      class_2680 state, class_3218 world, class_2338 pos, boolean moved) {
     // Runs before super so the block entity is still present when its contents are handled.
-    class_1264.method_54291(state, newState, world, pos);
-    super.method_9536(state, world, pos, newState, moved);
+    class_1264.method_66221(state, world, pos);
+    super.method_66388(state, world, pos, moved);
   }
 }

@@ -23,6 +23,7 @@ import systems.norvora.serverstorage.blockentities.StorageInterfaceBlockEntity;
 import systems.norvora.serverstorage.lib.CraftingEntry;
 import systems.norvora.serverstorage.lib.PagedGui;
 import systems.norvora.serverstorage.lib.Searchable;
+import systems.norvora.serverstorage.lib.SortMode;
 import systems.norvora.serverstorage.lib.StorageOperations;
 import systems.norvora.serverstorage.lib.Util;
 import systems.norvora.serverstorage.lib.WirelessTerminalComponents;
@@ -65,7 +66,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
         Map<class_1799, Integer> itemStackMap = new HashMap<>();
         StorageOperations.addInventoryToMap(storageScreen.getPlayer().method_31548(), itemStackMap);
         itemStackMap.putAll(storageScreen.getNetwork().itemStackMap);
-        Map<class_1799, Integer> items = StorageOperations.sortAndFilterMap(itemStackMap, false, null);
+        Map<class_1799, Integer> items = StorageOperations.sortAndFilterMap(itemStackMap, SortMode.NUMERICALLY_REVERSE, null, false);
         // Recipe lookup needs the server; without one this throws a NullPointerException.
         craftingEntries = Util.getCraftableRecipes(items, Objects.requireNonNull(this.player.method_5682()));
         recipesList = getAvailableRecipes();
@@ -272,18 +273,18 @@ public class CraftingScreen extends PagedGui implements Searchable {
      */
     public boolean getAlphabeticalSorting() {
         if (blockEntity == null) {
-            return storageScreen.itemStack.method_57825(WirelessTerminalComponents.SORT_ALPHABETICALLY, false);
+            return storageScreen.itemStack.method_57825(WirelessTerminalComponents.SORT_MODE, SortMode.NUMERICALLY_REVERSE) == SortMode.ALPHABETICALLY;
         } else {
-            return blockEntity.sortAlphabetically;
+            return blockEntity.sortAlphabetically == SortMode.ALPHABETICALLY;
         }
 
     }
 
     public void setAlphabeticalSorting(boolean sorting) {
         if (blockEntity == null) {
-            storageScreen.itemStack.method_57379(WirelessTerminalComponents.SORT_ALPHABETICALLY, sorting);
+            storageScreen.itemStack.method_57379(WirelessTerminalComponents.SORT_MODE, sorting ? SortMode.ALPHABETICALLY : SortMode.NUMERICALLY_REVERSE);
         } else {
-            blockEntity.sortAlphabetically = sorting;
+            blockEntity.sortAlphabetically = sorting ? SortMode.ALPHABETICALLY : SortMode.NUMERICALLY_REVERSE;
         }
     }
 
