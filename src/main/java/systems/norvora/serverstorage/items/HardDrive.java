@@ -98,8 +98,8 @@ public class HardDrive {
             }
             this.usedItems += entry.getValue();
         }
-        addLoreInfo();
         this.availableItems = this.maxItems - this.usedItems;
+        addLoreInfo();
         // The asserts only run when the JVM has assertions enabled.
         assert this.maxItems >= this.usedItems;
         assert this.usedItems >= 0;
