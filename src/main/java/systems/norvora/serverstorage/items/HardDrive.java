@@ -156,7 +156,7 @@ public class HardDrive {
             updateIndex();
             updated = true;
         }
-        if (updated && isNotTheSameDrive(currentStack)) {
+        if (updated && isNotTheSameDrive(this.blockEntity.inventory.get(this.containerIndex))) {
             return;
         }
         // Writes the committed stack back into the slot and marks the block entity dirty.

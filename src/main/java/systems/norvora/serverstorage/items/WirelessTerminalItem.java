@@ -281,6 +281,13 @@ public class WirelessTerminalItem extends SimpleItem {
 
         int selectedPositionIndex = stack.method_58695(WirelessTerminalComponents.SELECTED_POSITION, -1);
 
+        // A missing selection falls back to the most recently added link, and the choice is
+        // written back to the stack.
+        if (selectedPositionIndex < 0 && !sessions.isEmpty()) {
+            selectedPositionIndex = sessions.size() - 1;
+            stack.method_57379(WirelessTerminalComponents.SELECTED_POSITION, selectedPositionIndex);
+        }
+
         // These error texts remain in the lore whenever no link is selected.
         class_2561 radioPlacedAt = class_2561.method_43471("gui.serverstorage.radio_position_error");
         class_2561 ownedBy = class_2561.method_43471("gui.serverstorage.player_management_session_owner_error");
@@ -306,13 +313,6 @@ public class WirelessTerminalItem extends SimpleItem {
         var sortMode = stack.method_58695(WirelessTerminalComponents.SORT_MODE, SortMode.NUMERICALLY_REVERSE);
         var groupSimilar = stack.method_58695(WirelessTerminalComponents.GROUP_SIMILAR, false);
         String searchQuery = stack.method_58695(WirelessTerminalComponents.QUERY_STRING, "*");
-
-        // A missing selection falls back to the most recently added link, and the choice is
-        // written back to the stack.
-        if (selectedPositionIndex < 0 && !sessions.isEmpty()) {
-            selectedPositionIndex = sessions.size() - 1;
-            stack.method_57379(WirelessTerminalComponents.SELECTED_POSITION, selectedPositionIndex);
-        }
 
         // Replaces the whole lore each time, so every line is recomputed from the stack's current
         // components.
