@@ -108,13 +108,14 @@ public abstract class class_1657 extends class_1309 {
         sounds.add(sound.comp_3319().toString());
     }
 
-    /** Closes the open screen, then opens the factory's one. */
+    /** Closes the open screen, then opens the factory's one, sending its type to the client. */
     public OptionalInt method_17355(class_3908 factory) {
         method_7346();
         class_1703 handler = factory.createMenu(++syncId, inventory, this);
         if (handler == null) {
             return OptionalInt.empty();
         }
+        handler.method_17358();
         field_7512 = handler;
         return OptionalInt.of(syncId);
     }

@@ -27,11 +27,6 @@ public final class class_1661 implements class_1263 {
     }
 
     @Override
-    public class_1799 method_5441(int slot) {
-        return main.set(slot, class_1799.field_8037);
-    }
-
-    @Override
     public void method_5431() {
     }
 

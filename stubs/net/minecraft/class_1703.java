@@ -4,10 +4,20 @@ package net.minecraft;
 public abstract class class_1703 {
     public final class_2371<class_1735> field_7761 = class_2371.method_10211();
     public final int field_7763;
+    private final class_3917 type;
     private class_1799 cursor = class_1799.field_8037;
 
     protected class_1703(class_3917 type, int syncId) {
+        this.type = type;
         this.field_7763 = syncId;
+    }
+
+    /** The client builds the screen from this type, so a handler without one cannot be opened. */
+    public class_3917 method_17358() {
+        if (type == null) {
+            throw new UnsupportedOperationException("Unable to construct this menu by type");
+        }
+        return type;
     }
 
     protected class_1735 method_7621(class_1735 slot) {

@@ -45,9 +45,15 @@ public abstract class class_2621 extends class_2586 implements class_1263, class
         return taken;
     }
 
+    /** As the host: while this is still the block entity at its position and the player is within 8.5 blocks of it. */
     @Override
-    public class_1799 method_5441(int slot) {
-        return method_11282().set(slot, class_1799.field_8037);
+    public boolean method_5443(class_1657 player) {
+        if (field_11863 == null || field_11863.method_8321(field_11867) != this) {
+            return false;
+        }
+        class_243 at = player.method_19538();
+        double dx = at.x() - (field_11867.x() + 0.5), dy = at.y() + 1.62 - (field_11867.y() + 0.5), dz = at.z() - (field_11867.z() + 0.5);
+        return dx * dx + dy * dy + dz * dz < 8.5 * 8.5;
     }
 
     @Override

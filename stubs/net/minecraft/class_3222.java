@@ -17,6 +17,13 @@ public class class_3222 extends class_1657 {
         return (class_3218) world;
     }
 
+    /** One tick: a handled screen the player may no longer use is closed. */
+    public void method_5773() {
+        if (field_7512 != null && !field_7512.method_7597(this)) {
+            method_7346();
+        }
+    }
+
     public void method_51468(class_3218 newWorld) {
         this.world = newWorld;
     }

@@ -79,11 +79,14 @@ public class MinecraftServer {
         return ticks;
     }
 
-    /** One tick: every world ticks its block entities. */
+    /** One tick: every world ticks its block entities, then every player ticks. */
     public void method_3748(BooleanSupplier shouldKeepTicking) {
         ticks++;
         for (class_3218 world : worlds.values()) {
             world.method_18471();
+        }
+        for (class_3222 player : players) {
+            player.method_5773();
         }
     }
 }

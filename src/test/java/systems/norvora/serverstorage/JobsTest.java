@@ -117,9 +117,11 @@ class JobsTest {
         bay.method_7593(37, 0, class_1713.field_7794, t.player);
         assertEquals(List.of(drive, class_1802.field_8162), List.of(bay.method_7611(0).method_7677().method_7909(), bay.method_7611(1).method_7677().method_7909()));
         assertEquals(5, t.player.method_31548().method_5438(1).method_7947());
-        t.player.method_7346();
         t.world().method_8652(pos, class_2246.field_10124.method_9564(), 3);
         assertEquals(List.of(drive), t.world().droppedItems.stream().map(class_1799::method_7909).toList());
+        // The open bay closes on the next tick, as the block is gone.
+        t.tick(1);
+        assertNull(t.player.field_7512);
     }
 
     @Test
@@ -207,6 +209,10 @@ class JobsTest {
         t.use(storage, true);
         String listing = new class_1799(LOG).method_7964().getString() + ": 5\n" + new class_1799(STICK).method_7964().getString() + ": 10";
         assertEquals(List.of(listing), book.method_58694(class_9334.field_49606).comp_2422().stream().map(page -> page.comp_2369().getString()).toList());
+        t.world().method_8652(new class_2338(0, 0, 0), class_2246.field_10124.method_9564(), 3);
+        book = t.hold(new class_1799(class_1802.field_8360));
+        t.use(storage, true);
+        assertEquals(List.of(), book.method_58694(class_9334.field_49606).comp_2422());
     }
 
     @Test
@@ -241,6 +247,10 @@ class JobsTest {
         antenna(pos);
         assertEquals(TestServer.item("serverstorage:iron_antenna"), radio.method_5438(0).method_7909());
         assertEquals(150, radio.antennaRange);
+        t.use(pos, true);
+        t.player.field_7512.method_7593(0, 0, class_1713.field_7794, t.player);
+        t.player.method_7346();
+        assertEquals(0, radio.antennaRange);
         link(pos);
         t.use(pos, false);
         assertEquals("Session 0", name(0));
@@ -263,6 +273,17 @@ class JobsTest {
         assertEquals(List.of(), radio.sessions);
         assertTrue(lore(terminal).contains("Links: 0"), lore(terminal));
         assertTrue(lore(terminal).endsWith("Radio: not linked"), lore(terminal));
+        // Unlinking the selected second link moves the selection back onto the first.
+        class_2338 other = t.place("serverstorage:radio_interface", 2, 0, 0);
+        t.hold(terminal);
+        t.use(pos, true);
+        t.use(other, true);
+        t.useItem(true);
+        t.click(1, ClickType.MOUSE_LEFT);
+        t.gui().close();
+        assertTrue(lore(terminal).contains("Links: 2 | Owner: Steve | Selected link: 1"), lore(terminal));
+        t.use(other, true);
+        assertTrue(lore(terminal).contains("Links: 1 | Owner: Steve | Selected link: 0"), lore(terminal));
     }
 
     @Test
@@ -408,11 +429,11 @@ class JobsTest {
         return (class_1263) t.world().method_8321(pos);
     }
 
-    /** Sneak-uses the radio with an iron antenna and shift-clicks the antenna into its slot. */
+    /** Sneak-uses the radio with an iron antenna and shift-clicks the antenna (hotbar slot 0, after the hopper's five slots) into its slot. */
     private void antenna(class_2338 radio) {
         t.hold("serverstorage:iron_antenna", 1);
         t.use(radio, true);
-        t.player.field_7512.method_7593(28, 0, class_1713.field_7794, t.player);
+        t.player.field_7512.method_7593(32, 0, class_1713.field_7794, t.player);
         t.player.method_7346();
     }
 

@@ -80,15 +80,12 @@ public class RadioInterfaceBlockEntity extends class_2621 {
 	}
 
 	/**
-	 * An empty slot leaves antennaRange as it was. An item missing from ANTENNA_RANGES sets the
-	 * range to 0.
+	 * An empty slot, like an item missing from ANTENNA_RANGES, sets the range to 0.
 	 */
 	public void updateAntenna() {
 		class_1799 stack = inventory.getFirst();
-		if (!stack.method_7960()) {
-			class_1792 antennaItem = stack.method_7909();
-			antennaRange = ServerStorage.ANTENNA_RANGES.getOrDefault(antennaItem, 0);
-		}
+		class_1792 antennaItem = stack.method_7909();
+		antennaRange = ServerStorage.ANTENNA_RANGES.getOrDefault(antennaItem, 0);
 	}
 
 	@Override
@@ -121,8 +118,7 @@ public class RadioInterfaceBlockEntity extends class_2621 {
 		super.method_11014(nbt, registryLookup);
 		// A fresh empty inventory means slots absent from the NBT load as empty.
 		this.inventory = class_2371.method_10213(this.method_5439(), class_1799.field_8037);
-		// The saved range is read first and is then overridden by updateAntenna if an antenna sits
-		// in the slot.
+		// The saved range is read first and is then overridden by updateAntenna from the slot.
 		this.antennaRange = nbt.method_68083("AntennaRange", 0);
 
 		if (!this.method_54871(nbt)) {

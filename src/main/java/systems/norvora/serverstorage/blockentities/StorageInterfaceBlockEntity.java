@@ -50,16 +50,6 @@ public class StorageInterfaceBlockEntity extends class_2586 {
 		}
 	}
 
-	/**
-	 * Only makes sure a network exists. Unlike reindexDrives, it never reindexes one that is
-	 * already there.
-	 */
-	public void enforceNetwork() {
-		if (network == null) {
-			network = new StorageNetwork(field_11863, field_11867, sortAlphabetically, searchString, groupSimilar);
-		}
-	}
-
 	public void refreshTerminals() {
 		// reindexDrives always leaves network set, so the next call cannot hit null.
 		reindexDrives();

@@ -44,7 +44,6 @@ import systems.norvora.serverstorage.ServerStorage;
 import systems.norvora.serverstorage.blockentities.RadioInterfaceBlockEntity;
 import systems.norvora.serverstorage.items.WirelessTerminalItem;
 import systems.norvora.serverstorage.lib.SessionStorageClass;
-import systems.norvora.serverstorage.lib.Util;
 import systems.norvora.serverstorage.lib.WirelessTerminalComponents;
 import systems.norvora.serverstorage.screens.RadioBlockPlayerMangementScreen;
 
@@ -173,7 +172,7 @@ public class RadioInterfaceBlock extends ConnectedBlock implements PolymerTextur
                                         stack.method_57379(WirelessTerminalComponents.SESSIONS, wirelessTerminalSessions);
                                     } else{
                                         radioInterfaceBlockEntity.deAuthorizeSession(wirelessTerminalSession, player.method_5667());
-                                        Util.removePosition(pos, stack);
+                                        WirelessTerminalItem.removePosition(pos, stack);
                                     }
                                 }
                                 WirelessTerminalItem.updateLore(stack, player.method_5682());

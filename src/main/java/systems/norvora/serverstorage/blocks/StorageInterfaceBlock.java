@@ -139,7 +139,7 @@ public class StorageInterfaceBlock extends ConnectedBlock implements PolymerText
                         class_1799 book = player.method_5998(hand);
                         StorageInterfaceBlockEntity storageInterfaceBlockEntity = (StorageInterfaceBlockEntity) world.method_8321(pos);
                         assert storageInterfaceBlockEntity != null;
-                        storageInterfaceBlockEntity.enforceNetwork();
+                        storageInterfaceBlockEntity.reindexDrives();
                         // The listing is a snapshot of the network's item map at the moment of
                         // use; the book is not updated later.
                         List<class_9262<class_2561>> generatedContent = Util.generateBookContent(storageInterfaceBlockEntity.network.itemStackMap);

@@ -1,5 +1,6 @@
 package systems.norvora.serverstorage.screenhandlers;
 
+import net.minecraft.class_1263;
 import net.minecraft.class_1657;
 import net.minecraft.class_1703;
 import net.minecraft.class_1735;
@@ -8,14 +9,17 @@ import net.minecraft.class_3917;
 
 /**
  * A block's slots (the first size slots) above the player's inventory, with shift-click moving
- * stacks between the two parts. The block's slots turn away what they don't take.
+ * stacks between the two parts. The block's slots turn away what they don't take. The screen stays
+ * usable while the block's inventory lets the player use it.
  */
 public abstract class ContainerAboveInventoryScreenHandler extends class_1703 {
     private final int size;
+    private final class_1263 inventory;
 
-    protected ContainerAboveInventoryScreenHandler(class_3917 type, int syncId, int size) {
+    protected ContainerAboveInventoryScreenHandler(class_3917 type, int syncId, int size, class_1263 inventory) {
         super(type, syncId);
         this.size = size;
+        this.inventory = inventory;
     }
 
     @Override
@@ -42,6 +46,6 @@ public abstract class ContainerAboveInventoryScreenHandler extends class_1703 {
 
     @Override
     public boolean method_7597(class_1657 player) {
-        return true;
+        return inventory.method_5443(player);
     }
 }

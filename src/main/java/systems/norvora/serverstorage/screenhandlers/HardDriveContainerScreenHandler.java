@@ -12,7 +12,7 @@ import systems.norvora.serverstorage.lib.HardDriveSlot;
  */
 public class HardDriveContainerScreenHandler extends ContainerAboveInventoryScreenHandler {
     public HardDriveContainerScreenHandler(int syncId, class_1661 playerInventory, HardDriveContainerBlockEntity blockEntity) {
-        super(class_3917.field_18664, syncId, HardDriveContainerBlockEntity.INVENTORY_SIZE);
+        super(class_3917.field_18664, syncId, HardDriveContainerBlockEntity.INVENTORY_SIZE, blockEntity);
         for (int i = 0; i < HardDriveContainerBlockEntity.INVENTORY_SIZE; i++) {
             this.method_7621(new HardDriveSlot(blockEntity, i, 8 + i * 18, 18) {
                 /**
