@@ -3,13 +3,11 @@ package net.minecraft;
 
 public abstract class class_1703 {
     public final class_2371<class_1735> field_7761 = class_2371.method_10211();
-    public final int field_7763;
     private final class_3917 type;
     private class_1799 cursor = class_1799.field_8037;
 
     protected class_1703(class_3917 type, int syncId) {
         this.type = type;
-        this.field_7763 = syncId;
     }
 
     /** The client builds the screen from this type, so a handler without one cannot be opened. */

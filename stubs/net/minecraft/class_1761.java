@@ -49,15 +49,7 @@ public final class class_1761 {
         void accept(class_8128 context, class_7704 entries);
     }
 
-    /** The tab row; the stand-in has no rows. */
-    public enum class_7915 {
-    }
-
-    public static class_7913 method_47307(class_7915 row, int column) {
-        return new class_7913();
-    }
-
-    public record class_8128(class_7225.class_7874 comp_1253) {
+    public record class_8128() {
     }
 
     public static final class class_7913 {

@@ -14,8 +14,6 @@ public final class class_1802 {
     public static final class_1792 field_8871 = register("gray_stained_glass_pane", 64); // GRAY_STAINED_GLASS_PANE
     public static final class_1792 field_8581 = register("lime_stained_glass_pane", 64); // LIME_STAINED_GLASS_PANE
     public static final class_1792 field_16312 = register("lectern", 64); // LECTERN
-    public static final class_1792 field_8857 = register("comparator", 64); // COMPARATOR
-    public static final class_1792 field_8788 = register("oak_sign", 16); // OAK_SIGN
     public static final class_1792 field_23256 = register("lodestone", 64); // LODESTONE
     public static final class_1792 field_8537 = register("observer", 64); // OBSERVER
     public static final class_1792 field_8878 = register("dropper", 64); // DROPPER

@@ -2,11 +2,10 @@
 package net.minecraft;
 
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class class_2378<T> implements Iterable<T> {
+public class class_2378<T> {
     private final class_5321<class_2378<T>> key;
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
     private final Map<T, class_2960> ids = new IdentityHashMap<>();
@@ -40,10 +39,5 @@ public class class_2378<T> implements Iterable<T> {
     public class_6880.class_6883<T> method_47983(T entry) {
         class_2960 id = ids.get(entry);
         return new class_6880.class_6883<>(id == null ? null : class_5321.method_29179(key, id), entry);
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return byId.values().iterator();
     }
 }

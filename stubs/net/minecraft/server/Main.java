@@ -279,7 +279,7 @@ public final class Main {
             }
             case "groups" -> {
                 PolymerItemGroupUtils.GROUPS.forEach((id, group) -> {
-                    group.method_47306(new class_1761.class_8128(server.method_30611()));
+                    group.method_47306(new class_1761.class_8128());
                     say(id + " \"" + group.method_7737().getString() + "\", icon " + group.method_7747().method_7909() + ": " + ids(group.method_47313()));
                 });
                 ItemGroupEvents.MODIFY_ENTRIES.forEach((key, event) -> {

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec from named fields (2 to 5), encoded as a Map.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec from named fields (2, 3 or 5), encoded as a Map.
 package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.Codec;
@@ -51,10 +51,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P3<>(a, b, c);
         }
 
-        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
-            return new P4<>(a, b, c, d);
-        }
-
         public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
             return new P5<>(a, b, c, d, e);
         }
@@ -62,10 +58,6 @@ public final class RecordCodecBuilder<O, F> {
 
     public interface F3<A, B, C, R> {
         R apply(A a, B b, C c);
-    }
-
-    public interface F4<A, B, C, D, R> {
-        R apply(A a, B b, C c, D d);
     }
 
     public interface F5<A, B, C, D, E, R> {
@@ -81,12 +73,6 @@ public final class RecordCodecBuilder<O, F> {
     public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
         public Codec<O> apply(Instance<O> instance, F3<A, B, C, O> fn) {
             return build(v -> fn.apply((A) v[0], (B) v[1], (C) v[2]), a, b, c);
-        }
-    }
-
-    public record P4<O, A, B, C, D>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
-        public Codec<O> apply(Instance<O> instance, F4<A, B, C, D, O> fn) {
-            return build(v -> fn.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]), a, b, c, d);
         }
     }
 

@@ -363,7 +363,7 @@ class JobsTest {
         List.of("iron", "golden", "diamond", "netherite", "ender").forEach(tier -> materials.add(tier + "_antenna"));
         materials.add("wireless_terminal");
         List<String> groups = PolymerItemGroupUtils.GROUPS.entrySet().stream().map(group -> {
-            group.getValue().method_47306(new class_1761.class_8128(t.server.method_30611()));
+            group.getValue().method_47306(new class_1761.class_8128());
             return group.getKey() + " \"" + group.getValue().method_7737().getString() + "\" " + group.getValue().method_7747().method_7909() + ": "
                     + group.getValue().method_47313().stream().map(stack -> stack.method_7909().toString().replace("serverstorage:", "")).collect(Collectors.joining(" "));
         }).toList();

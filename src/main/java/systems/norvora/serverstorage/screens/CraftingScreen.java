@@ -34,6 +34,10 @@ import systems.norvora.serverstorage.lib.WirelessTerminalComponents;
  * Holding shift repeats the craft until it can no longer be done.
  */
 public class CraftingScreen extends PagedGui implements Searchable {
+    // Player-head textures of the search and sort buttons, shared with the storage screen.
+    static final String SEARCH_TEXTURE = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYmM4ZWExZjUxZjI1M2ZmNTE0MmNhMTFhZTQ1MTkzYTRhZDhjM2FiNWU5YzZlZWM4YmE3YTRmY2I3YmFjNDAifX19";
+    static final String ALPHABETICAL_TEXTURE = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvNGU0MTc0ODEyMTYyNmYyMmFlMTZhNGM2NjRjNzMwMWE5ZjhlYTU5MWJmNGQyOTg4ODk1NzY4MmE5ZmRhZiJ9fX0=";
+    static final String NUMERICAL_TEXTURE = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvY2E1MTZmYmFlMTYwNThmMjUxYWVmOWE2OGQzMDc4NTQ5ZjQ4ZjZkNWI2ODNmMTljZjVhMTc0NTIxN2Q3MmNjIn19fQ==";
     private final StorageScreen storageScreen;
     private ArrayList<CraftingEntry> craftingEntries;
     private final StorageInterfaceBlockEntity blockEntity;
@@ -293,7 +297,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
         return DisplayElement.of(new GuiElementBuilder(class_1802.field_8575)
                 .setName(class_2561.method_43471(this.getAlphabeticalSorting() ? "A->Z" : "9->1").method_27692(class_124.field_1068))
                 .hideDefaultTooltip().noDefaults()
-                .setSkullOwner(this.getAlphabeticalSorting() ? "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvNGU0MTc0ODEyMTYyNmYyMmFlMTZhNGM2NjRjNzMwMWE5ZjhlYTU5MWJmNGQyOTg4ODk1NzY4MmE5ZmRhZiJ9fX0=" : "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvY2E1MTZmYmFlMTYwNThmMjUxYWVmOWE2OGQzMDc4NTQ5ZjQ4ZjZkNWI2ODNmMTljZjVhMTc0NTIxN2Q3MmNjIn19fQ==")
+                .setSkullOwner(this.getAlphabeticalSorting() ? ALPHABETICAL_TEXTURE : NUMERICAL_TEXTURE)
                 .setCallback((slotIndex, clickType, actionType) -> {
                     // This button plays its sound before the distance check, unlike the recipe
                     // buttons.
@@ -362,7 +366,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
                 new GuiElementBuilder(class_1802.field_8575)
                         .setName(class_2561.method_43470(searchString).method_27692(class_124.field_1068))
                         .hideDefaultTooltip().noDefaults()
-                        .setSkullOwner("eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYmM4ZWExZjUxZjI1M2ZmNTE0MmNhMTFhZTQ1MTkzYTRhZDhjM2FiNWU5YzZlZWM4YmE3YTRmY2I3YmFjNDAifX19")
+                        .setSkullOwner(SEARCH_TEXTURE)
                         .setCallback((slotIndex, clickType, actionType) -> {
                             playClickSound(this.getPlayer());
                             if (storageScreen.checkDistance()) {

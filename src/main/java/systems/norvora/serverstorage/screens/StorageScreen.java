@@ -251,9 +251,10 @@ public class StorageScreen extends PagedGui implements Searchable {
     @Override
     protected DisplayElement sorting() {
         SortMode sortMode = getSortMode();
-        return DisplayElement.of(new GuiElementBuilder(class_1802.field_8857)
+        return DisplayElement.of(new GuiElementBuilder(class_1802.field_8575)
                 .setName(sortMode.getSortingText())
-                .hideDefaultTooltip()
+                .hideDefaultTooltip().noDefaults()
+                .setSkullOwner(sortMode == SortMode.ALPHABETICALLY ? CraftingScreen.ALPHABETICAL_TEXTURE : CraftingScreen.NUMERICAL_TEXTURE)
                 .setCallback((index, clickType, actionType) -> {
                     playClickSound(this.player);
                     if (checkDistance()) {
@@ -269,9 +270,10 @@ public class StorageScreen extends PagedGui implements Searchable {
         String query = getQueryString();
         // null, "" and "*" all mean that no filter is set, as in the crafting screen.
         if (query == null || query.isEmpty() || query.equals("*")) query = "Filter not set";
-        return DisplayElement.of(new GuiElementBuilder(class_1802.field_8788)
+        return DisplayElement.of(new GuiElementBuilder(class_1802.field_8575)
                 .setName(class_2561.method_43470(query).method_27692(class_124.field_1068))
-                .hideDefaultTooltip()
+                .hideDefaultTooltip().noDefaults()
+                .setSkullOwner(CraftingScreen.SEARCH_TEXTURE)
                 .setCallback((index, clickType, actionType) -> {
                     playClickSound(this.player);
                     if (checkDistance()) {

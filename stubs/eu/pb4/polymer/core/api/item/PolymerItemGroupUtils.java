@@ -14,7 +14,7 @@ public final class PolymerItemGroupUtils {
     }
 
     public static class_1761.class_7913 builder() {
-        return class_1761.method_47307(null, -1);
+        return new class_1761.class_7913();
     }
 
     public static void registerPolymerItemGroup(class_2960 id, class_1761 group) {
