@@ -116,5 +116,13 @@ class DriveRulesTest {
         drive.insertStackIntoInventory(sticks(7));
         assertTrue(bay.inventory.get(0).method_7960());
         assertEquals("Used slots: 7", lore(4).get(1).getString());
+        // A drive without a UUID keeps every commit.
+        class_1799 fresh = new class_1799(TestServer.item("serverstorage:iron_drive"));
+        fresh.method_57379(DriveComponents.ITEMSTACK_MAP, new HashMap<>());
+        bay.inventory.set(1, fresh);
+        HardDrive freshDrive = new HardDrive(fresh, bay, 1);
+        freshDrive.insertStackIntoInventory(sticks(2));
+        freshDrive.insertStackIntoInventory(sticks(3));
+        assertEquals("Used slots: 5", lore(1).get(1).getString());
     }
 }

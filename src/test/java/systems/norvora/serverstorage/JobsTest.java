@@ -195,6 +195,18 @@ class JobsTest {
         t.click(shownItems().indexOf(PLANKS), ClickType.MOUSE_LEFT_SHIFT);
         assertEquals(12, count(PLANKS));
         assertTrue(!shownItems().contains(PLANKS));
+        // A crafting table takes 4 of the 16 planks; the 12 left make one chest, not two.
+        t.click(shownItems().indexOf(class_1802.field_8465), ClickType.MOUSE_LEFT);
+        t.click(shownItems().indexOf(class_1802.field_8106), ClickType.MOUSE_RIGHT_SHIFT);
+        assertEquals(4, count(PLANKS));
+        // With no room for the sticks, the planks stay.
+        for (int i = 0; i < 36; i++) {
+            if (t.player.method_31548().method_5438(i).method_7960()) {
+                t.player.method_31548().method_5447(i, new class_1799(STICK, 64));
+            }
+        }
+        t.click(shownItems().indexOf(STICK), ClickType.MOUSE_LEFT);
+        assertEquals(4, count(PLANKS));
     }
 
     @Test
@@ -227,8 +239,10 @@ class JobsTest {
             t.click(0, ClickType.MOUSE_LEFT);
         }
         t.click(2, ClickType.MOUSE_LEFT);
-        ((AnvilInputGui) t.gui()).onInput("log");
+        ((AnvilInputGui) t.gui()).onInput("stick");
         t.gui().close();
+        // The screen reopened after the search still shows the block's own changes.
+        t.<InventoryInterfaceBlockEntity>blockEntity(pos).doSearch("log");
         assertEquals(List.of("Side: east", "Mode: input (inventory to network)", "Filter: log"), List.of(name(0), name(1), name(2)));
         t.tick(1);
         assertEquals(List.of(0, 5), List.of(chest.method_5438(0).method_7947(), chest.method_5438(1).method_7947()));

@@ -114,8 +114,10 @@ public class InventoryInterfaceBlockEntity extends class_2586 {
 			cappedStack.method_7939(Math.min(insertedStack.method_7914(), remainingToInsert));
 			class_1799 remaining = StorageOperations.insertStackIntoInventory(targetedBlockEntityInventory, cappedStack.method_7972());
 			if (!remaining.method_7960()) {
+				// The part of this chunk that went in is no longer pending; the rest goes back.
+				remainingToInsert -= cappedStack.method_7947() - remaining.method_7947();
 				class_1799 reverseStack = stack.method_7972();
-				reverseStack.method_7939(remaining.method_7947() + remainingToInsert);
+				reverseStack.method_7939(remainingToInsert);
 				blockEntity.network.putItemStackRemainder(reverseStack);
 				break;
 			} else {

@@ -94,12 +94,12 @@ public class ConnectedBlock extends SimplePolymerBlock {
   }
 
   /**
-   * Sets all six sides to NONE. Placement and neighbour updates replace them afterwards.
+   * Sets all six sides of the default state to NONE, keeping its other properties. Placement and
+   * neighbour updates replace them afterwards.
    */
   public void setDefaultState() {
     this.method_9590(
-        this.method_9595()
-            .method_11664()
+        this.method_9564()
             .method_11657(NORTH, ConnectionType.NONE)
             .method_11657(SOUTH, ConnectionType.NONE)
             .method_11657(WEST, ConnectionType.NONE)

@@ -93,7 +93,7 @@ public class InventoryInterfaceBlock extends ConnectedBlock implements PolymerTe
         if (!(world.method_8320(pos).method_26204() instanceof InventoryInterfaceBlock) || player.method_5715()) {
             return class_1269.field_5811;
         }
-        if (!((class_3218) world).method_64395().method_8355(ServerStorage.ServerStorage_Interface_Enable)) {
+        if (world instanceof class_3218 serverWorld && !serverWorld.method_64395().method_8355(ServerStorage.ServerStorage_Interface_Enable)) {
             player.method_7353(class_2561.method_43471("message.serverstorage.block_disabled"), true);
             return class_1269.field_5811;
         }
@@ -130,9 +130,9 @@ public class InventoryInterfaceBlock extends ConnectedBlock implements PolymerTe
                 }
 
                 /**
-                 * SearchScreen hands the query here, then to the block entity's doSearch. This
-                 * screen closed while the input was open and is no longer among the block
-                 * entity's open screens, so it saves and redraws the query itself.
+                 * SearchScreen hands the query here, then to the block entity's doSearch, which
+                 * redraws the block's open settings screens. This marks the block changed, so the
+                 * query is saved.
                  */
                 @Override
                 public void doSearch(String query) {

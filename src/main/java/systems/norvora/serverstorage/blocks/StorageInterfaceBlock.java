@@ -117,10 +117,9 @@ public class StorageInterfaceBlock extends ConnectedBlock implements PolymerText
         class_2680 state = world.method_8320(pos);
         class_2248 block = state.method_26204();
         if(block instanceof StorageInterfaceBlock) {
-            class_3218 serverWorld = (class_3218) world;
             // Server game rule gate. When it is off, the message goes to the action bar and the
             // use passes on to other handlers.
-            if(!serverWorld.method_64395().method_8355(ServerStorage.ServerStorage_Terminal_Enable)){
+            if(world instanceof class_3218 serverWorld && !serverWorld.method_64395().method_8355(ServerStorage.ServerStorage_Terminal_Enable)){
                 player.method_7353(class_2561.method_43471("message.serverstorage.block_disabled"), true);
                 return class_1269.field_5811;
             }

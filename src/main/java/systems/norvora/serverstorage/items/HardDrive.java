@@ -129,7 +129,7 @@ public class HardDrive {
     private boolean isNotTheSameDrive(class_1799 currentStack) {
         return currentStack.method_7909() != this.driveStack.method_7909() ||
                 (currentStack.method_57826(DriveComponents.UUID_COMPONENT) &&
-                currentStack.method_58694(DriveComponents.UUID_COMPONENT) != this.myUUID);
+                !currentStack.method_58694(DriveComponents.UUID_COMPONENT).equals(this.myUUID));
     }
 
     /**
@@ -335,9 +335,9 @@ public class HardDrive {
     public HardDrive(class_1799 driveStack, HardDriveContainerBlockEntity blockEntity, int containerIndex) {
         // If you do not provide a block, it won't be able to update or save.
         //noinspection DataFlowIssue
-        this.driveStack = driveStack;
+        this.driveStack = ensureUUID(driveStack);
         this.blockEntity = blockEntity;
-        this.myUUID = driveStack.method_58694(DriveComponents.UUID_COMPONENT);
+        this.myUUID = this.driveStack.method_58694(DriveComponents.UUID_COMPONENT);
         this.containerIndex = containerIndex;
         // setMaxItems must run before loadComponents because updateData reads maxItems to compute
         // availableItems.

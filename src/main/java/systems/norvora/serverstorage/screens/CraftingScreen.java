@@ -4,6 +4,7 @@ import eu.pb4.sgui.api.elements.GuiElementBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeSet;
@@ -138,21 +139,25 @@ public class CraftingScreen extends PagedGui implements Searchable {
     }
 
     /**
-     * Reindexes first so the lookup below sees current drive contents.
+     * Reindexes first so the lookup below sees current drive contents. Each ingredient is matched
+     * beside the ones before it, as craftOne matches them.
      */
     private boolean canCraft(class_8786<class_3955> recipeEntry) {
         reindexDrives();
+        ArrayList<class_1799> claimed = new ArrayList<>();
         for (class_1856 ingredient : recipeEntry.comp_1933().method_8117()) {
-            if (this.findMatchingStack(ingredient) == null) {
+            class_1799 stack = this.findMatchingStack(ingredient, claimed);
+            if (stack == null) {
                 return false;
             }
+            claimed.add(stack);
         }
         return true;
     }
 
     /**
-     * Returns true only when the result could not be placed. It returns false both after a
-     * successful craft and when an ingredient is missing.
+     * Returns true only when the result could not be placed; the ingredients are then put back.
+     * It returns false both after a successful craft and when an ingredient is missing.
      */
     private boolean craftOne(class_1657 player, class_8786<class_3955> recipeEntry, boolean toPlayerInventory) {
         // Terminals are refreshed before the lookup so it reads current contents.
@@ -161,15 +166,16 @@ public class CraftingScreen extends PagedGui implements Searchable {
         // everything untouched.
         ArrayList<class_1799> stacksToRemove = new ArrayList<>();
         for (class_1856 ingredient : recipeEntry.comp_1933().method_8117()) {
-            class_1799 stackToRemove = this.findMatchingStack(ingredient);
+            class_1799 stackToRemove = this.findMatchingStack(ingredient, stacksToRemove);
             if (stackToRemove == null) {
                 return false;
             }
             stacksToRemove.add(stackToRemove);
         }
 
+        ArrayList<class_1799> takenFromPlayer = new ArrayList<>();
         for (class_1799 stack : stacksToRemove) {
-            this.removeItems(stack);
+            takenFromPlayer.add(this.removeItems(stack));
         }
 
 
@@ -183,6 +189,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
             // The whole result must fit into the player's inventory; a partial fit counts as not
             // placed.
             if (StorageOperations.canInsertItemIntoInventory(playerInventory, insertStack) != insertStack.method_7947()) {
+                this.putBack(stacksToRemove, takenFromPlayer);
                 return true;
             }
             playerInventory.method_7394(insertStack);
@@ -191,6 +198,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
             class_1799 insertStack = outputStack.method_7972();
             // The network has to accept the whole result stack.
             if (!storageScreen.getNetwork().canAddItemStack(insertStack)) {
+                this.putBack(stacksToRemove, takenFromPlayer);
                 return true;
             }
             storageScreen.getNetwork().putItemStackRemainder(insertStack);
@@ -200,9 +208,9 @@ public class CraftingScreen extends PagedGui implements Searchable {
 
     /**
      * Looks in the player's inventory first, then in the network. Returns a copy sized to what the
-     * ingredient asks for, or null when nothing matches.
+     * ingredient asks for, or null when nothing matches that the claimed stacks leave free.
      */
-    private class_1799 findMatchingStack(class_1856 ingredient) {
+    private class_1799 findMatchingStack(class_1856 ingredient, List<class_1799> claimed) {
         //Search Players inventory
         class_1661 playerInventory = storageScreen.getPlayer().method_31548();
         for (int i = 0; i < playerInventory.method_5439(); i++) {
@@ -218,7 +226,9 @@ public class CraftingScreen extends PagedGui implements Searchable {
                         break;
                     }
                 }
-                return stackToRemove;
+                if (isFree(stackToRemove, claimed)) {
+                    return stackToRemove;
+                }
             }
         }
         //Search Storage network
@@ -228,26 +238,64 @@ public class CraftingScreen extends PagedGui implements Searchable {
                 // Always takes the count from the first listed stack, whichever listed stack
                 // matched.
                 stackToRemove.method_7939(ingredient.method_8105()[0].method_7947());
-                return stackToRemove;
+                if (isFree(stackToRemove, claimed)) {
+                    return stackToRemove;
+                }
             }
         }
         return null;
     }
 
     /**
-     * Removal goes through the network first. A non-empty returned stack then has its count taken
-     * from the first player slot holding the same item, and only that one slot is used.
+     * Whether the player's inventory and the network together hold the stack on top of the
+     * claimed stacks of the same item.
      */
-    private void removeItems(class_1799 stack) {
+    private boolean isFree(class_1799 stack, List<class_1799> claimed) {
+        int needed = stack.method_7947();
+        for (class_1799 claimedStack : claimed) {
+            if (class_1799.method_7984(claimedStack, stack)) {
+                needed += claimedStack.method_7947();
+            }
+        }
+        class_1661 playerInventory = storageScreen.getPlayer().method_31548();
+        for (int i = 0; i < playerInventory.method_5439(); i++) {
+            if (class_1799.method_7984(playerInventory.method_5438(i), stack)) {
+                needed -= playerInventory.method_5438(i).method_7947();
+            }
+        }
+        class_1799 fromNetwork = stack.method_7972();
+        fromNetwork.method_7939(needed);
+        return needed <= 0 || storageScreen.getNetwork().canRemove(fromNetwork);
+    }
+
+    /**
+     * Removal goes through the network first. A non-empty returned stack then has its count taken
+     * from the first player slot holding the same item, and only that one slot is used. Returns
+     * what that slot gave.
+     */
+    private class_1799 removeItems(class_1799 stack) {
         class_1799 removedFromStorage = this.storageScreen.getNetwork().removeItemStack(stack);
         if (removedFromStorage.method_7947() > 0) {
             class_1263 playerInventory = player.method_31548();
             for (int i = 0; i < playerInventory.method_5439(); i++) {
                 if (class_1799.method_7984(playerInventory.method_5438(i), removedFromStorage)) {
-                    playerInventory.method_5434(i, removedFromStorage.method_7947());
-                    return;
+                    return playerInventory.method_5434(i, removedFromStorage.method_7947());
                 }
             }
+        }
+        return class_1799.field_8037;
+    }
+
+    /**
+     * Gives the ingredients of a craft whose result found no room back: what a player slot gave
+     * goes back to the player's inventory, the rest back into the network.
+     */
+    private void putBack(List<class_1799> stacks, List<class_1799> takenFromPlayer) {
+        for (int i = 0; i < stacks.size(); i++) {
+            class_1799 fromNetwork = stacks.get(i).method_7972();
+            fromNetwork.method_7934(takenFromPlayer.get(i).method_7947());
+            storageScreen.getNetwork().putItemStackRemainder(fromNetwork);
+            player.method_31548().method_7394(takenFromPlayer.get(i));
         }
     }
 

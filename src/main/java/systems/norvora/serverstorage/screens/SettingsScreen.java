@@ -19,7 +19,7 @@ import systems.norvora.serverstorage.lib.Searchable;
 
 /**
  * Paged list of setting elements that callers add with addSetting. It registers with an inventory
- * interface block for as long as it is open.
+ * interface block each time it opens, until it closes.
  */
 public class SettingsScreen extends PagedGui implements Searchable {
     private final SimpleGui parentScreen;
@@ -33,11 +33,16 @@ public class SettingsScreen extends PagedGui implements Searchable {
         // Must run before updateDisplay, because the list is null until it is set.
         this.clearSettings();
         this.setTitle(class_2561.method_43471("mco.configure.world.buttons.settings"));
+        updateDisplay();
+    }
+
+    @Override
+    public boolean open() {
         if (blockEntity instanceof InventoryInterfaceBlockEntity inventoryInterfaceBlockEntity) {
             // Unregistered again in onClose.
             inventoryInterfaceBlockEntity.openSettingsScreens.add(this);
         }
-        updateDisplay();
+        return super.open();
     }
 
     /**
