@@ -96,7 +96,7 @@ public class StorageNetwork {
             if (driveContainer.inventory.get(i).method_7960()) {
                 continue;
             }
-            // A drive needs its UUID before HardDrive reads it: HardDrive finds its slot again by it.
+            // The slot's stack carries its UUID from the start: HardDrive finds its slot again by it.
             class_1799 driveStack = HardDrive.ensureUUID(driveContainer.inventory.get(i));
             // The drive's own copy of its map: a new drive's map is the item's default value,
             // shared by every drive of that tier, and HardDrive edits the map it loads in place.
