@@ -416,7 +416,7 @@ class JobsTest {
             t.world().method_8438(fresh);
         }
         StorageInterfaceBlockEntity storageEntity = t.blockEntity(storage);
-        assertEquals(List.of(SortMode.NUMERICALLY, "log", true), List.of(storageEntity.sortAlphabetically, storageEntity.searchString, storageEntity.groupSimilar));
+        assertEquals(List.of(SortMode.NUMERICALLY, "log", true), List.of(storageEntity.sortMode, storageEntity.searchString, storageEntity.groupSimilar));
         InventoryInterfaceBlockEntity interfaceEntity = t.blockEntity(inventoryInterface);
         assertEquals(List.of(class_2350.field_11035, true), List.of(interfaceEntity.direction, interfaceEntity.isOutput));
         RadioInterfaceBlockEntity radioEntity = t.blockEntity(radio);

@@ -32,11 +32,11 @@ class PersistenceRulesTest {
     void missingKeysFallBackToDefaults() {
         StorageInterfaceBlockEntity storage = t.blockEntity(t.place("serverstorage:storage", 0, 0, 0));
         storage.page = 3;
-        storage.sortAlphabetically = SortMode.ALPHABETICALLY;
+        storage.sortMode = SortMode.ALPHABETICALLY;
         storage.searchString = "oak";
         storage.groupSimilar = true;
         storage.method_58690(new class_2487(), lookup);
-        assertEquals(List.of(0, SortMode.NUMERICALLY_REVERSE, "", false), List.of(storage.page, storage.sortAlphabetically, storage.searchString, storage.groupSimilar));
+        assertEquals(List.of(0, SortMode.NUMERICALLY_REVERSE, "", false), List.of(storage.page, storage.sortMode, storage.searchString, storage.groupSimilar));
         InventoryInterfaceBlockEntity face = t.blockEntity(t.place("serverstorage:inventory_interface", 1, 0, 0));
         face.isOutput = true;
         face.direction = class_2350.field_11034;
@@ -56,16 +56,16 @@ class PersistenceRulesTest {
     void everySortModeReadsBackByItsIdAndAnUnknownIdFallsBack() {
         StorageInterfaceBlockEntity storage = t.blockEntity(t.place("serverstorage:storage", 0, 0, 0));
         for (SortMode mode : SortMode.values()) {
-            storage.sortAlphabetically = mode;
+            storage.sortMode = mode;
             class_2487 nbt = storage.method_38244(lookup);
-            storage.sortAlphabetically = null;
+            storage.sortMode = null;
             storage.method_58690(nbt, lookup);
-            assertSame(mode, storage.sortAlphabetically);
+            assertSame(mode, storage.sortMode);
         }
         class_2487 nbt = new class_2487();
         nbt.method_10569("sortAlphabetically", 7);
         storage.method_58690(nbt, lookup);
-        assertSame(SortMode.NUMERICALLY_REVERSE, storage.sortAlphabetically);
+        assertSame(SortMode.NUMERICALLY_REVERSE, storage.sortMode);
     }
 
     @Test

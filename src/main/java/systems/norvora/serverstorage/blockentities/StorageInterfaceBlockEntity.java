@@ -20,7 +20,7 @@ import systems.norvora.serverstorage.screens.StorageScreen;
  */
 public class StorageInterfaceBlockEntity extends class_2586 {
 
-	public SortMode sortAlphabetically = SortMode.NUMERICALLY_REVERSE;
+	public SortMode sortMode = SortMode.NUMERICALLY_REVERSE;
 
 	public String searchString = "";
 
@@ -40,13 +40,13 @@ public class StorageInterfaceBlockEntity extends class_2586 {
 	public void reindexDrives() {
 		if (network != null) {
 			network.searchString = searchString;
-			network.sortMode = sortAlphabetically;
+			network.sortMode = sortMode;
 			network.groupSimilar = groupSimilar;
 			network.reindexNetwork();
 		} else {
 			// A new network takes the current settings directly, so nothing needs copying in this
 			// branch.
-			network = new StorageNetwork(field_11863, field_11867, sortAlphabetically, searchString, groupSimilar);
+			network = new StorageNetwork(field_11863, field_11867, sortMode, searchString, groupSimilar);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class StorageInterfaceBlockEntity extends class_2586 {
 		nbt.method_10569("page", page);
 		// The sort mode is stored by id and restored through SortMode.fromId, which must accept
 		// every id getId produces.
-		nbt.method_10569("sortAlphabetically", sortAlphabetically.getId());
+		nbt.method_10569("sortAlphabetically", sortMode.getId());
 		nbt.method_10582("searchString", searchString);
 		nbt.method_10556("groupSimilar", groupSimilar);
 		super.method_11007(nbt, wrapperLookup);
@@ -85,7 +85,7 @@ public class StorageInterfaceBlockEntity extends class_2586 {
 		// If a key is missing on load, the defaults are page 0, NUMERICALLY_REVERSE, an empty
 		// search and no grouping.
 		page = nbt.method_68083("page", 0);
-		sortAlphabetically = SortMode.fromId(nbt.method_68083("sortAlphabetically", SortMode.NUMERICALLY_REVERSE.getId()));
+		sortMode = SortMode.fromId(nbt.method_68083("sortAlphabetically", SortMode.NUMERICALLY_REVERSE.getId()));
 		searchString = nbt.method_68564("searchString", "");
 		groupSimilar = nbt.method_68566("groupSimilar", false);
 	}

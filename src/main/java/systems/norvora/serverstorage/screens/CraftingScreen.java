@@ -327,7 +327,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
         if (blockEntity == null) {
             return storageScreen.itemStack.method_57825(WirelessTerminalComponents.SORT_MODE, SortMode.NUMERICALLY_REVERSE) == SortMode.ALPHABETICALLY;
         } else {
-            return blockEntity.sortAlphabetically == SortMode.ALPHABETICALLY;
+            return blockEntity.sortMode == SortMode.ALPHABETICALLY;
         }
 
     }
@@ -336,7 +336,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
         if (blockEntity == null) {
             storageScreen.itemStack.method_57379(WirelessTerminalComponents.SORT_MODE, sorting ? SortMode.ALPHABETICALLY : SortMode.NUMERICALLY_REVERSE);
         } else {
-            blockEntity.sortAlphabetically = sorting ? SortMode.ALPHABETICALLY : SortMode.NUMERICALLY_REVERSE;
+            blockEntity.sortMode = sorting ? SortMode.ALPHABETICALLY : SortMode.NUMERICALLY_REVERSE;
         }
     }
 

@@ -331,13 +331,13 @@ public class StorageScreen extends PagedGui implements Searchable {
     }
 
     private SortMode getSortMode() {
-        if (blockEntity != null) return blockEntity.sortAlphabetically;
+        if (blockEntity != null) return blockEntity.sortMode;
         return itemStack.method_58695(WirelessTerminalComponents.SORT_MODE, SortMode.NUMERICALLY_REVERSE);
     }
 
     private void setSortMode(SortMode sortMode) {
         if (blockEntity != null) {
-            blockEntity.sortAlphabetically = sortMode;
+            blockEntity.sortMode = sortMode;
             blockEntity.method_5431();
         } else {
             itemStack.method_57379(WirelessTerminalComponents.SORT_MODE, sortMode);
