@@ -124,13 +124,13 @@ public class RadioInterfaceBlock extends ConnectedBlock implements PolymerTextur
      * management screen. Sneak-use with a wireless terminal toggles its session here, and with any
      * other item opens the block entity's own screen.
      */
-    private static class_1269 onUse(class_1657 plr, class_1937 world, class_1268 hand, class_3965 hitResult) {
+    private static class_1269 onUse(class_1657 playerEntity, class_1937 world, class_1268 hand, class_3965 hitResult) {
         class_2338 pos = hitResult.method_17777();
 
         class_2680 state = world.method_8320(pos);
         class_2248 block = state.method_26204();
         if(block instanceof RadioInterfaceBlock) {
-                if (!world.field_9236 && !plr.method_7325() && plr instanceof class_3222 player && hand == class_1268.field_5808) {
+                if (!world.field_9236 && !playerEntity.method_7325() && playerEntity instanceof class_3222 player && hand == class_1268.field_5808) {
                     class_2586 storageBlockEntity = world.method_8321(pos);
                     if (storageBlockEntity instanceof RadioInterfaceBlockEntity radioInterfaceBlockEntity) {
                         if (!player.method_5715()) {
@@ -157,9 +157,9 @@ public class RadioInterfaceBlock extends ConnectedBlock implements PolymerTextur
                                         // Only the first entry at this position is checked. If it
                                         // belongs to another player, a second entry for this
                                         // player is added at the same position.
-                                        for (SessionStorageClass sessionStorageClassLoop : wirelessTerminalSessions) {
-                                            if (sessionStorageClassLoop.getTerminalPos().equals(pos)) {
-                                                sessionStorageClass = sessionStorageClassLoop;
+                                        for (SessionStorageClass storedSession : wirelessTerminalSessions) {
+                                            if (storedSession.getTerminalPos().equals(pos)) {
+                                                sessionStorageClass = storedSession;
                                                 break;
                                             }
                                         }

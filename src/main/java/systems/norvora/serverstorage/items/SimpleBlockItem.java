@@ -41,7 +41,7 @@ public class SimpleBlockItem extends PolymerBlockItem implements PolymerItem {
     }
 
     @Override
-    public class_1792 getPolymerItem(class_1799 itemStack, PacketContext player) {
+    public class_1792 getPolymerItem(class_1799 itemStack, PacketContext context) {
         return class_1802.field_8077;
     }
 

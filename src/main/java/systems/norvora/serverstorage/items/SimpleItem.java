@@ -42,7 +42,7 @@ public class SimpleItem extends SimplePolymerItem implements PolymerItem {
     }
 
     @Override
-    public class_1792 getPolymerItem(class_1799 itemStack, PacketContext player) {
+    public class_1792 getPolymerItem(class_1799 itemStack, PacketContext context) {
         return class_1802.field_8600;
     }
 

@@ -105,9 +105,9 @@ public class WirelessTerminalItem extends SimpleItem {
         int actualDistance = 0;
 
         /* Check if the radio is in a server world */
-        if (radioInterfaceBlockEntity.method_10997() instanceof class_3218 terminalWorldTemp) {
+        if (radioInterfaceBlockEntity.method_10997() instanceof class_3218 serverWorld) {
             double distanceCoefficient = 1;
-            terminalWorld = terminalWorldTemp;
+            terminalWorld = serverWorld;
 
             // Across dimensions the horizontal position is rescaled and y is kept. For example, x
             // = 100 in a world with scale 8 becomes 800 in a world with scale 1.

@@ -17,16 +17,16 @@ public class EventHandler {
      * Only a server player using the wireless terminal in a server world can get method_22427, and
      * only if useItem returns true. Every other case returns method_22430.
      */
-    public static class_1271<class_1799> onItemUse(class_1657 playerEntity, class_1937 worldTemp, class_1268 hand) {
+    public static class_1271<class_1799> onItemUse(class_1657 playerEntity, class_1937 world, class_1268 hand) {
 
         var itemStack = playerEntity.method_5998(hand);
         var item = itemStack.method_7909();
 
     
         // The field_9236 check and both pattern casts must hold before the terminal is handled.
-        if (!worldTemp.field_9236 && playerEntity instanceof class_3222 player && worldTemp instanceof class_3218 world) {
+        if (!world.field_9236 && playerEntity instanceof class_3222 player && world instanceof class_3218 serverWorld) {
             if (item == ServerStorage.WIRELESS_TERMINAL) {
-                return WirelessTerminalItem.useItem(world, player, itemStack) ? class_1271.method_22427(itemStack) : class_1271.method_22430(itemStack);
+                return WirelessTerminalItem.useItem(serverWorld, player, itemStack) ? class_1271.method_22427(itemStack) : class_1271.method_22430(itemStack);
             }
         }
             

@@ -55,9 +55,9 @@ public class GenericPlayerListGui extends PagedGui {
         boolean exists = false;
         // With no user cache, every player is shown as unknown.
         if (userCache != null) {
-            var gameProfileTemp = userCache.method_14512(uuid);
-            exists = gameProfileTemp.isPresent();
-            gameProfile = exists ? gameProfileTemp.get() : null;
+            var cachedProfile = userCache.method_14512(uuid);
+            exists = cachedProfile.isPresent();
+            gameProfile = exists ? cachedProfile.get() : null;
         }
 
         

@@ -58,8 +58,8 @@ public class ItemGroups {
                     }
                 }
 
-                for (class_1792 i: ServerStorage.ANTENNA_LIST) {
-                    entries.method_45421(i);
+                for (class_1792 antenna : ServerStorage.ANTENNA_LIST) {
+                    entries.method_45421(antenna);
                 }
 
                 entries.method_45421(ServerStorage.WIRELESS_TERMINAL);
