@@ -44,14 +44,13 @@ public class BusConnectorBlock extends ConnectedBlock implements PolymerTextured
   public static void register() {
     class_2960 modId = ServerStorage.id("bus_connector");
     ServerStorage.BUS_CONNECTOR_BLOCK =
-        (BusConnectorBlock)
-            class_2378.method_10230(
-                class_7923.field_41175,
-                modId,
-                new BusConnectorBlock(
-                    class_4970.class_2251.method_9630(class_2246.field_10446)
-                        .method_63500(class_5321.method_29179(class_7924.field_41254, modId)),
-                    modId));
+        class_2378.method_10230(
+            class_7923.field_41175,
+            modId,
+            new BusConnectorBlock(
+                class_4970.class_2251.method_9630(class_2246.field_10446)
+                    .method_63500(class_5321.method_29179(class_7924.field_41254, modId)),
+                modId));
     // Applied after registration, so the registered instance starts with every side NONE until
     // placement recomputes its sides.
     ServerStorage.BUS_CONNECTOR_BLOCK.setDefaultState();

@@ -63,8 +63,7 @@ public class HardDriveContainerBlock extends ConnectedBlock
 
   @Nullable @Override
   public class_2680 method_9605(class_1750 ctx) {
-    return (class_2680)
-        this.method_9564().method_11657(FACING, ctx.method_7715().method_10153());
+    return this.method_9564().method_11657(FACING, ctx.method_7715().method_10153());
   }
 
   @Override
@@ -82,14 +81,13 @@ public class HardDriveContainerBlock extends ConnectedBlock
   public static void register() {
     class_2960 modId = ServerStorage.id("drive_container");
     ServerStorage.HARD_DRIVE_CONTAINER_BLOCK =
-        (HardDriveContainerBlock)
-            class_2378.method_10230(
-                class_7923.field_41175,
-                modId,
-                new HardDriveContainerBlock(
-                    class_4970.class_2251.method_9630(class_2246.field_10446)
-                        .method_63500(class_5321.method_29179(class_7924.field_41254, modId)),
-                    modId));
+        class_2378.method_10230(
+            class_7923.field_41175,
+            modId,
+            new HardDriveContainerBlock(
+                class_4970.class_2251.method_9630(class_2246.field_10446)
+                    .method_63500(class_5321.method_29179(class_7924.field_41254, modId)),
+                modId));
     // A global use callback runs for every block used, which is why onUse checks the block type
     // first.
     UseBlockCallback.EVENT.register(HardDriveContainerBlock::onUse);

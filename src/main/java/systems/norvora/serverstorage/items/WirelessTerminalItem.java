@@ -64,7 +64,7 @@ public class WirelessTerminalItem extends SimpleItem {
                 .method_57349(WirelessTerminalComponents.PAGE, 0)
                 .method_63686(class_5321.method_29179(class_7924.field_41197, identifier)), identifier));
 
-        ItemGroupEvents.modifyEntriesEvent(class_7706.field_40197).register((ItemGroupEvents.ModifyEntries) content -> content.method_45421(item));
+        ItemGroupEvents.modifyEntriesEvent(class_7706.field_40197).register(content -> content.method_45421(item));
 
         return item;
     }
