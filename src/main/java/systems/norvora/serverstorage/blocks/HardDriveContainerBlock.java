@@ -118,8 +118,7 @@ public class HardDriveContainerBlock extends ConnectedBlock
         if (player.method_5715()) {
           return class_1269.field_5811;
         }
-        var storageBlockEntity = world.method_8321(pos);
-        if (storageBlockEntity instanceof HardDriveContainerBlockEntity driveContainerBlockEntity) {
+        if (world.method_8321(pos) instanceof HardDriveContainerBlockEntity driveContainerBlockEntity) {
           // Created on first open with the default sort, an empty search and no grouping, then kept on the block entity
           // for later opens.
           if (driveContainerBlockEntity.network == null) {

@@ -131,8 +131,7 @@ public class RadioInterfaceBlock extends ConnectedBlock implements PolymerTextur
         class_2248 block = state.method_26204();
         if(block instanceof RadioInterfaceBlock) {
                 if (!world.field_9236 && !playerEntity.method_7325() && playerEntity instanceof class_3222 player && hand == class_1268.field_5808) {
-                    class_2586 storageBlockEntity = world.method_8321(pos);
-                    if (storageBlockEntity instanceof RadioInterfaceBlockEntity radioInterfaceBlockEntity) {
+                    if (world.method_8321(pos) instanceof RadioInterfaceBlockEntity radioInterfaceBlockEntity) {
                         if (!player.method_5715()) {
                             RadioBlockPlayerMangementScreen radioBlockPlayerMangementScreen = new RadioBlockPlayerMangementScreen(player, radioInterfaceBlockEntity);
                             radioBlockPlayerMangementScreen.updateDisplay();

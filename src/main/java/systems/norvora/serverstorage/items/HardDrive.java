@@ -138,9 +138,7 @@ public class HardDrive {
      */
     public class_1799 getCommitedStack() {
         // Also updates data as it goes.
-        class_1799 tempDriveStack = this.driveStack.method_7972();
-        tempDriveStack = ensureUUID(tempDriveStack);
-        this.driveStack = tempDriveStack;
+        this.driveStack = ensureUUID(this.driveStack.method_7972());
         updateData();
         saveComponents();
         return this.driveStack;

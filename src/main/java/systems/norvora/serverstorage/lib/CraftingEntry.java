@@ -27,14 +27,14 @@ public class CraftingEntry {
         this.eachCraft = itemStack.method_7947();
         // Total is items per craft times crafts. For example, 4 per craft and 16 crafts gives 64.
         this.totalMax = this.eachCraft * this.maxCrafts;
-        ArrayList<class_1799> tempOutputStacks = new ArrayList<class_1799>();
+        this.outputStacks = new ArrayList<class_1799>();
         class_1799 outputStack = itemStack.method_7972();
         // The displayed stack's count is the number of crafts, not the item total.
         outputStack.method_7939(maxCount);
         outputStack = Util.addCountToLore(this.totalMax, outputStack, "Total max: ");
         outputStack = Util.addCountToLore(this.eachCraft, outputStack, "Each craft: ");
         outputStack = Util.addCountToLore(this.maxCrafts, outputStack, "Max crafts: ");
-        tempOutputStacks.add(outputStack);
+        this.outputStacks.add(outputStack);
 
         //output crafting containers so the user knows what will get returned
         for (Map.Entry<class_1799, Integer> entry : inputs.entrySet()) {
@@ -45,12 +45,10 @@ public class CraftingEntry {
             if (count > 0 && !stackIn.method_7960() && stackIn.method_7909().method_7857()) {
                 class_1792 remainderItem = stackIn.method_7909().method_7858();
                 if (remainderItem != null) {
-                    class_1799 remainderStack = new class_1799(stackIn.method_7909().method_7858(), count);
-                    tempOutputStacks.add(remainderStack);
+                    this.outputStacks.add(new class_1799(remainderItem, count));
                 }
             }
         }
-        this.outputStacks = tempOutputStacks;
         this.recipeEntry = recipeEntry;
 
 

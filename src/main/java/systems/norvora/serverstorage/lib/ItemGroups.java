@@ -48,8 +48,7 @@ public class ItemGroups {
                 }
 
                 // platters and heads are listed in pairs, only when both lists match
-                var partLength = ServerStorage.HEADS.size();
-                if (partLength == ServerStorage.PLATTERS.size()) {
+                if (ServerStorage.HEADS.size() == ServerStorage.PLATTERS.size()) {
                     // With two of each, the order is platter 0, head 0, platter 1, head 1. If the
                     // sizes differ, no platters or heads are listed at all.
                     for (int i = 0; i < ServerStorage.PLATTERS.size(); i++) {
