@@ -28,7 +28,7 @@ public class GenericPlayerListGui extends PagedGui {
     @Override
     protected int getPageAmount() {
         // Integer division by 45 rounds down. For example, 90 entries give 2 and 44 give 0.
-        return this.getEntryCount() / 45;
+        return this.getEntryCount() / PAGE_SIZE;
     }
 
     protected int getEntryCount() {

@@ -386,7 +386,7 @@ public class CraftingScreen extends PagedGui implements Searchable {
     @Override
     protected int getPageAmount() {
         // 45 recipes per page: 46 recipes give 2 pages, and 0 recipes give 0 pages.
-        return Math.ceilDivExact(recipesList.size(), 45);
+        return Math.ceilDivExact(recipesList.size(), PAGE_SIZE);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RadioBlockPlayerMangementScreen extends PagedGui {
     @Override
     protected int getPageAmount() {
         // 45 sessions per page, the same as the other paged screens.
-        return Math.ceilDivExact(radioInterfaceBlockEntity.sessions.size(), 45);
+        return Math.ceilDivExact(radioInterfaceBlockEntity.sessions.size(), PAGE_SIZE);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class SettingsScreen extends PagedGui implements Searchable {
     @Override
     protected int getPageAmount() {
         // 45 settings per page: 0 settings give 0 pages.
-        return Math.ceilDivExact(settingsList.size(), 45);
+        return Math.ceilDivExact(settingsList.size(), PAGE_SIZE);
     }
 
     @Override
