@@ -52,7 +52,7 @@ import systems.norvora.serverstorage.lib.Session;
 import systems.norvora.serverstorage.lib.SortMode;
 import systems.norvora.serverstorage.lib.WirelessTerminalComponents;
 
-/** One test for each job of PLAN.md, started where a player or server owner starts it. */
+/** One test for each job the mod offers, started where a player or server owner starts it. */
 class JobsTest {
     private static final class_1792 LOG = class_1802.field_8583;
     private static final class_1792 STICK = class_1802.field_8600;
@@ -61,7 +61,7 @@ class JobsTest {
     private final TestServer t = new TestServer();
 
     @Test
-    void job01_loadingRegistersBlocksItemsRulesComponentsAndAssets() {
+    void loadingRegistersBlocksItemsRulesComponentsAndAssets() {
         for (String id : List.of("storage", "drive_container", "bus_connector", "inventory_interface", "radio_interface")) {
             assertSame(class_7923.field_41175.method_63535(ServerStorage.id(id)), ((class_1747) TestServer.item("serverstorage:" + id)).method_7711(), id);
         }
@@ -93,7 +93,7 @@ class JobsTest {
     }
 
     @Test
-    void job02_placedBlocksFaceThePlacerAndReadTheirNeighbours() {
+    void placedBlocksFaceThePlacerAndReadTheirNeighbours() {
         class_2338 storage = t.place("serverstorage:storage", 0, 0, 0, class_2350.field_11034);
         t.world().method_8652(new class_2338(0, 0, -1), class_2246.field_10034.method_9564(), 3);
         class_2338 bus = t.place("serverstorage:bus_connector", 1, 0, 0);
@@ -107,7 +107,7 @@ class JobsTest {
     }
 
     @Test
-    void job03_driveContainerTakesDrivesOnlyAndDropsThemWhenBroken() {
+    void driveContainerTakesDrivesOnlyAndDropsThemWhenBroken() {
         class_2338 pos = t.place("serverstorage:drive_container", 0, 0, 0);
         class_1792 drive = t.hold("serverstorage:iron_drive", 1).method_7909();
         t.player.method_31548().method_5447(1, new class_1799(STICK, 5));
@@ -125,7 +125,7 @@ class JobsTest {
     }
 
     @Test
-    void job04_drivesHoldItemsUpToTheirCapacityWithLore() {
+    void drivesHoldItemsUpToTheirCapacityWithLore() {
         class_2338 bay = bay();
         t.use(t.place("serverstorage:storage", 1, 0, 0), false);
         for (int i = 0; i < 65; i++) {
@@ -139,7 +139,7 @@ class JobsTest {
     }
 
     @Test
-    void job05_storageScreenPagesSortsGroupsSearchesTakesAndPuts() {
+    void storageScreenPagesSortsGroupsSearchesTakesAndPuts() {
         bay();
         t.place("serverstorage:bus_connector", 1, 0, 0);
         t.use(t.place("serverstorage:storage", 2, 0, 0), false);
@@ -177,7 +177,7 @@ class JobsTest {
     }
 
     @Test
-    void job06_craftingScreenCraftsIntoTheInventoryOrTheNetwork() {
+    void craftingScreenCraftsIntoTheInventoryOrTheNetwork() {
         bay();
         t.use(t.place("serverstorage:storage", 1, 0, 0), false);
         store(new class_1799(LOG, 4));
@@ -210,7 +210,7 @@ class JobsTest {
     }
 
     @Test
-    void job07_sneakUsingTheStorageInterfaceWithABookWritesTheListing() {
+    void sneakUsingTheStorageInterfaceWithABookWritesTheListing() {
         bay();
         class_2338 storage = t.place("serverstorage:storage", 1, 0, 0);
         t.use(storage, false);
@@ -228,7 +228,7 @@ class JobsTest {
     }
 
     @Test
-    void job08_inventoryInterfacePullsAndPushesThroughItsSettingsEvery160Ticks() {
+    void inventoryInterfacePullsAndPushesThroughItsSettingsEvery160Ticks() {
         bay();
         class_2338 pos = t.place("serverstorage:inventory_interface", 1, 0, 0);
         class_1263 chest = chest(2, 0, 0);
@@ -255,7 +255,7 @@ class JobsTest {
     }
 
     @Test
-    void job09_radioInterfaceTakesAnAntennaAndListsSessionsToDeauthorise() {
+    void radioInterfaceTakesAnAntennaAndListsSessionsToDeauthorise() {
         class_2338 pos = t.place("serverstorage:radio_interface", 0, 0, 0);
         RadioInterfaceBlockEntity radio = t.blockEntity(pos);
         antenna(pos);
@@ -275,7 +275,7 @@ class JobsTest {
     }
 
     @Test
-    void job10_sneakUsingARadioWithATerminalLinksAndUnlinksIt() {
+    void sneakUsingARadioWithATerminalLinksAndUnlinksIt() {
         class_2338 pos = t.place("serverstorage:radio_interface", 0, 0, 0);
         RadioInterfaceBlockEntity radio = t.blockEntity(pos);
         class_1799 terminal = link(pos);
@@ -301,7 +301,7 @@ class JobsTest {
     }
 
     @Test
-    void job11_wirelessTerminalOpensItsNetworkInRangeAndSaysWhyNotOtherwise() {
+    void wirelessTerminalOpensItsNetworkInRangeAndSaysWhyNotOtherwise() {
         bay();
         class_2338 pos = t.place("serverstorage:radio_interface", 1, 0, 0);
         antenna(pos);
@@ -339,7 +339,7 @@ class JobsTest {
     }
 
     @Test
-    void job12_gameRulesSwitchTheirPartsOff() {
+    void gameRulesSwitchTheirPartsOff() {
         bay();
         class_2338 storage = t.place("serverstorage:storage", 1, 0, 0);
         class_2338 inventoryInterface = t.place("serverstorage:inventory_interface", 0, 1, 0);
@@ -367,7 +367,7 @@ class JobsTest {
     }
 
     @Test
-    void job13_creativeGroupsListBlocksMaterialsAndDrives() {
+    void creativeGroupsListBlocksMaterialsAndDrives() {
         List<String> materials = new ArrayList<>();
         ServerStorage.moduleList.forEach(module -> materials.add("module_" + module));
         ServerStorage.materialList.forEach(material -> materials.add("material_" + material));
@@ -388,7 +388,7 @@ class JobsTest {
     }
 
     @Test
-    void job14_blockEntitiesAndDrivesSurviveAReloadThroughNbt() {
+    void blockEntitiesAndDrivesSurviveAReloadThroughNbt() {
         bay();
         class_2338 storage = t.place("serverstorage:storage", 1, 0, 0);
         class_2338 inventoryInterface = t.place("serverstorage:inventory_interface", 0, 1, 0);
