@@ -118,7 +118,7 @@ public class WirelessTerminalItem extends SimpleItem {
                 int terminalWorldScale = (int) terminalWorld.method_8597().comp_646();
 
                 /* Adjust the players pos to be in the same scale as the terminal's dimension */
-                playerTempPos = new class_243(playerTempPos.method_10216() * playerWorldScale, playerTempPos.method_10214(), (playerTempPos.method_10215() * playerWorldScale));
+                playerTempPos = new class_243(playerTempPos.method_10216() * playerWorldScale, playerTempPos.method_10214(), playerTempPos.method_10215() * playerWorldScale);
                 // Multiplying by the player's scale first and then dividing by the terminal's
                 // scale keeps x and z unchanged when both scales are equal.
                 playerTempPos = new class_243(playerTempPos.method_10216() / terminalWorldScale, playerTempPos.method_10214(), playerTempPos.method_10215() / terminalWorldScale);
@@ -149,7 +149,7 @@ public class WirelessTerminalItem extends SimpleItem {
         /* Load based on the current terminal and player world */
         class_3218 playerWorld = player.method_51469();
         String playerWorldName = playerWorld.method_27983().method_29177().toString();
-        String terminalWorldName = (world).method_27983().method_29177().toString();
+        String terminalWorldName = world.method_27983().method_29177().toString();
 
 
         /* Check the stack is a wireless terminal */
