@@ -139,20 +139,28 @@ public class CraftingScreen extends PagedGui implements Searchable {
     }
 
     /**
-     * Reindexes first so the lookup below sees current drive contents. Each ingredient is matched
-     * beside the ones before it, as craftOne matches them.
+     * Reindexes first so the lookup below sees current drive contents, then matches the
+     * ingredients as craftOne does.
      */
     private boolean canCraft(class_8786<class_3955> recipeEntry) {
         reindexDrives();
-        ArrayList<class_1799> claimed = new ArrayList<>();
+        return findIngredients(recipeEntry) != null;
+    }
+
+    /**
+     * One stack for each ingredient, each matched beside the ones before it, or null when one is
+     * missing.
+     */
+    private List<class_1799> findIngredients(class_8786<class_3955> recipeEntry) {
+        ArrayList<class_1799> stacksToRemove = new ArrayList<>();
         for (class_1856 ingredient : recipeEntry.comp_1933().method_8117()) {
-            class_1799 stack = this.findMatchingStack(ingredient, claimed);
-            if (stack == null) {
-                return false;
+            class_1799 stackToRemove = this.findMatchingStack(ingredient, stacksToRemove);
+            if (stackToRemove == null) {
+                return null;
             }
-            claimed.add(stack);
+            stacksToRemove.add(stackToRemove);
         }
-        return true;
+        return stacksToRemove;
     }
 
     /**
@@ -164,13 +172,9 @@ public class CraftingScreen extends PagedGui implements Searchable {
         storageScreen.refreshTerminals();
         // Every ingredient is matched before any is removed, so a missing ingredient leaves
         // everything untouched.
-        ArrayList<class_1799> stacksToRemove = new ArrayList<>();
-        for (class_1856 ingredient : recipeEntry.comp_1933().method_8117()) {
-            class_1799 stackToRemove = this.findMatchingStack(ingredient, stacksToRemove);
-            if (stackToRemove == null) {
-                return false;
-            }
-            stacksToRemove.add(stackToRemove);
+        List<class_1799> stacksToRemove = findIngredients(recipeEntry);
+        if (stacksToRemove == null) {
+            return false;
         }
 
         ArrayList<class_1799> takenFromPlayer = new ArrayList<>();
